@@ -11,10 +11,10 @@ class TreeAdapter {
     public static Object getRoot(final Object tree)
         throws IllegalArgumentException, IllegalAccessException, SecurityException, NoSuchFieldException {
         
-        // The Field is looked up once, by name, on the class of the first object passed, and is
-        // reused for every later call. getDeclaredField sees only fields declared on that class
-        // itself.
-        if (rootField == null)
+        // The Field is looked up by name on the class of the object passed, and is reused for
+        // every later object that it applies to. getDeclaredField sees only fields declared on
+        // that class itself.
+        if (rootField == null || !rootField.getDeclaringClass().isInstance(tree))
         {
             rootField = tree.getClass().getDeclaredField("root");
             rootField.setAccessible(true);
@@ -26,7 +26,7 @@ class TreeAdapter {
     public static Object getLeft(final Object node)
         throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         
-        if (leftField == null)
+        if (leftField == null || !leftField.getDeclaringClass().isInstance(node))
         {
             leftField = node.getClass().getDeclaredField("left");
             leftField.setAccessible(true);
@@ -38,7 +38,7 @@ class TreeAdapter {
     public static Object getRight(final Object node)
         throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         
-        if (rightField == null)
+        if (rightField == null || !rightField.getDeclaringClass().isInstance(node))
         {
             rightField = node.getClass().getDeclaredField("right");
             rightField.setAccessible(true);
@@ -50,7 +50,7 @@ class TreeAdapter {
     public static String getText(final Object node)
         throws SecurityException, NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         
-        if (valueField == null)
+        if (valueField == null || !valueField.getDeclaringClass().isInstance(node))
         {
             valueField = node.getClass().getDeclaredField("value");
             valueField.setAccessible(true);

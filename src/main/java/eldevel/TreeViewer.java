@@ -7,8 +7,9 @@ import com.mxgraph.view.mxGraph;
 import com.mxgraph.view.mxStylesheet;
 
 import java.awt.Color;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Set;
 
 import javax.swing.JFrame;
@@ -23,8 +24,8 @@ public class TreeViewer extends JFrame
 	private void addNode(mxGraph graph, Object root, Object parent, Object node, Set<Object> visited)
 	        throws IllegalArgumentException, IllegalAccessException, SecurityException, NoSuchFieldException {
 	    
-	    // Revisiting a node means a cycle or a shared subtree. The check uses the nodes' equals
-	    // and hashCode.
+	    // Revisiting a node means a cycle or a shared subtree. The check compares the nodes
+	    // themselves, not their equals.
 	    if (visited.contains(node))
         {
             throw new IllegalArgumentException("Loop detected.");
@@ -113,7 +114,7 @@ public class TreeViewer extends JFrame
 	            }
 		        
 		        Object newNode;
-		        final Set<Object> visited = new HashSet<>();
+		        final Set<Object> visited = Collections.newSetFromMap(new IdentityHashMap<>());
 		        
 		        // Same steps as addNode but with no incoming edge, since the root has no parent.
 		        newNode = graph.insertVertex(

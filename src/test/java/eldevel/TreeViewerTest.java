@@ -17,12 +17,20 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
-/**
- * TreeAdapter keeps the Field of the first class it sees, so every test here builds its trees
- * with BinarySearchTree and its Node.
- */
 public class TreeViewerTest
 {
+
+    // A tree of another class than BinarySearchTree, with nodes of another class.
+    static class OtherTree
+    {
+        OtherNode root = new OtherNode();
+    }
+
+    static class OtherNode
+    {
+        String value = "other";
+        OtherNode left, right;
+    }
 
     private static BinarySearchTree tree(final int... values)
     {
@@ -83,6 +91,10 @@ public class TreeViewerTest
         {
             frame.dispose();
         }
+        // Trees and nodes of another class are read after these.
+        final TreeViewer other = new TreeViewer(new OtherTree());
+        other.dispose();
+        assertTrue(vertices(graph(other)).containsKey("other"));
     }
 
     @Test
