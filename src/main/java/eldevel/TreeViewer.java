@@ -21,7 +21,7 @@ public class TreeViewer extends JFrame
 
 	private static final int WIDTH = 48, HEIGHT = 48;
 	
-	private void addNode(mxGraph graph, Object root, Object parent, Object node, Set<Object> visited)
+	private void addNode(mxGraph graph, Object graphRoot, Object parent, Object node, Set<Object> visited)
 	        throws IllegalArgumentException, IllegalAccessException, SecurityException, NoSuchFieldException {
 	    
 	    // Revisiting a node means a cycle or a shared subtree. The check compares the nodes
@@ -34,8 +34,8 @@ public class TreeViewer extends JFrame
         
 	    // Vertices start at 0,0, and the layout sets their real positions.
 	    final Object newNode = graph.insertVertex(
-	            root, null, TreeAdapter.getText(node), 0, 0, WIDTH, HEIGHT, "ROUNDED");
-	    graph.insertEdge(root, null, "", parent, newNode);
+	            graphRoot, null, TreeAdapter.getText(node), 0, 0, WIDTH, HEIGHT, "ROUNDED");
+	    graph.insertEdge(graphRoot, null, "", parent, newNode);
 	    
 	    final Object left = TreeAdapter.getLeft(node);
         final Object right = TreeAdapter.getRight(node);
@@ -46,23 +46,23 @@ public class TreeViewer extends JFrame
         {
             if (left != null)
             {
-                addNode(graph, root, newNode, left, visited);
+                addNode(graph, graphRoot, newNode, left, visited);
             }
             else
             {
                 final Object invisibleNode =
-                        graph.insertVertex(root, null, "", 0, 0, WIDTH, HEIGHT, "INVISIBLE");
-                graph.insertEdge(root, null, "", newNode, invisibleNode, "INVISIBLE");
+                        graph.insertVertex(graphRoot, null, "", 0, 0, WIDTH, HEIGHT, "INVISIBLE");
+                graph.insertEdge(graphRoot, null, "", newNode, invisibleNode, "INVISIBLE");
             }
             if (right != null)
             {
-                addNode(graph, root, newNode, right, visited);
+                addNode(graph, graphRoot, newNode, right, visited);
             }
             else
             {
                 final Object invisibleNode =
-                        graph.insertVertex(root, null, "", 0, 0, WIDTH, HEIGHT, "INVISIBLE");
-                graph.insertEdge(root, null, "", newNode, invisibleNode, "INVISIBLE");
+                        graph.insertVertex(graphRoot, null, "", 0, 0, WIDTH, HEIGHT, "INVISIBLE");
+                graph.insertEdge(graphRoot, null, "", newNode, invisibleNode, "INVISIBLE");
             }
         }
 	}
